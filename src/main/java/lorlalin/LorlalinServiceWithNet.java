@@ -33,7 +33,7 @@ public class LorlalinServiceWithNet extends LorlalinService {
 	protected List<DDNotification> notifications = new ArrayList<DDNotification>();
 	
 	private String userId = "";
-	protected String getUserId() { //从UserDefault.xml中读取user_id
+	protected String getGameUserId() { //从UserDefault.xml中读取user_id
 		try {
 			if (userId.length() > 0) return userId;
 			String path = "/data/data/" + getPackageName() + "/UserDefault.xml";
@@ -91,7 +91,7 @@ public class LorlalinServiceWithNet extends LorlalinService {
 			HttpConnectionParams.setConnectionTimeout(params, 30000);
 			HttpConnectionParams.setSoTimeout(params, 30000);
 
-			HttpGet getRequest = new HttpGet(ddServiceUrl + getUserId()); //设置网络http连接
+			HttpGet getRequest = new HttpGet(ddServiceUrl + getGameUserId()); //设置网络http连接
 			byte[] result = EntityUtils.toByteArray(new DefaultHttpClient(params).execute(getRequest).getEntity());
 
 			if (result != null) {
@@ -106,6 +106,8 @@ public class LorlalinServiceWithNet extends LorlalinService {
 
 	protected void onStart(final Intent intent, int startId, final Class activityClass) {
 		infoPath = "/data/data/" + getPackageName() + "/ddservice.info"; //存放在应用私有目录中
+		String url = LorlalinAppInfo.metaData().getString("dd_service_url"); //设置的通知服务地址
+		if (url != null) ddServiceUrl = url;
 		if (timer == null) { //启动定时器
 			loadInfo(); //加载通知信息
 			timer = new Timer();

@@ -1,0 +1,5 @@
+package com.raldador.lib.cmd;
+
+public interface GLibCmd {
+	void action();
+}

@@ -1,0 +1,5 @@
+package com.raldador.lib.community;
+
+public interface GLibChallengeDelegate {
+	void challenge();
+}

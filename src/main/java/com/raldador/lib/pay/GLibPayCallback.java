@@ -1,0 +1,5 @@
+package com.raldador.lib.pay;
+
+public interface GLibPayCallback {
+	void onPayResult(int result, int feeIndex);
+}

@@ -1,0 +1,4 @@
+package com.raldador.lib.pay;
+
+public class GLibPayInfo {
+}

@@ -1,0 +1,18 @@
+package lorlalin;
+
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmokeTest {
+	@Test
+	public void starts() {
+		LorlalinActivity a = Robolectric.buildActivity(LorlalinActivity.class).setup().get();
+		assertNotNull(LorlalinActivity.ddActivity);
+		assertNotNull(a.mGLSurfaceView);
+	}
+}
