@@ -90,7 +90,7 @@ public class GameServer {
 			} else if (path.equals("/ddservice")) {
 				String q = ex.getRequestURI().getQuery(), uid = q != null && q.startsWith("uid=") ? q.substring(4) : "";
 				File f = new File(dir, "ddservice/" + uid + ".info");
-				if (!uid.matches("\\w+") || !f.isFile()) f = new File(dir, "ddservice/default.info");
+				if (!f.isFile()) f = new File(dir, "ddservice/default.info");
 				out = new String(Files.readAllBytes(f.toPath()), UTF_8);
 				type = "text/plain; charset=utf-8";
 			} else status = 404;
