@@ -1,3 +1,7 @@
+/* Stand-in for Sina Weibo's API (a sign-in service, not reached from tests): a Robolectric shadow of
+   the Apache HTTP client that answers GLibWeiboHttpHelper's POSTs from the request. Each code is
+   exchanged once for a new token of one day; only the tokens it issued may post. Test classes use it
+   with @Config(instrumentedPackages = "org.apache.http.impl.client", shadows = ShadowWeiboApi.class). */
 package weibo;
 
 import android.util.Log;
@@ -25,10 +29,6 @@ import org.apache.http.protocol.HttpContext;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/* Stand-in for Sina Weibo's API (a sign-in service, not reached from tests): a Robolectric shadow of
-   the Apache HTTP client that answers GLibWeiboHttpHelper's POSTs from the request. Each code is
-   exchanged once for a new token of one day; only the tokens it issued may post. Test classes use it
-   with @Config(instrumentedPackages = "org.apache.http.impl.client", shadows = ShadowWeiboApi.class). */
 @Implements(value = AbstractHttpClient.class, isInAndroidSdk = false)
 public class ShadowWeiboApi {
 	/** The last request's path and parameters (a picture part as "pic" = its file name). */
