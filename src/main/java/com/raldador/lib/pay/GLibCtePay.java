@@ -3,6 +3,7 @@ package com.raldador.lib.pay;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -137,8 +138,8 @@ public class GLibCtePay implements GLibPay {
                 bundle.putString("appcode", codes);   
                 
                 bundle.putString("channelId", m_channel);   
-                // True for any requested orientation other than 0.
-                bundle.putBoolean("ScreenHorizontal", (m_activity.getRequestedOrientation() != 0));        
+                // True for any requested orientation other than portrait.
+                bundle.putBoolean("ScreenHorizontal", (m_activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));        
                 bundle.putString("chargeName", m_feeNames[feeIndex]);
                 
                 bundle.putInt("priceType", 0);

@@ -326,10 +326,10 @@ public class GLibQqPay implements GLibPay{
         }
         @Override
         public void onBillingFinish(int arg1, HashMap arg2,String arg3){
-			// Reports 0 for every billing outcome. The arguments are not read.
+			// Reports 1 for the MM success codes that GLibMmwPay accepts, else 0.
 			if (m_payCallback != null)
 			{
-				m_payCallback.onPayResult(0, feeIndex);
+				m_payCallback.onPayResult((arg1 == 1030000 || arg1 == 1020000 || arg1 == 1090003) ? 1 : 0, feeIndex);
 			}	
         }
         
