@@ -1,4 +1,4 @@
-/* Stand-in for Matrix of the game center SDK: logs init and destroy; execute (the login screen) is a toast naming the intent's function_code. */
+/* Stand-in for Matrix of the game center SDK: logs init and destroy; execute (the login screen) is a toast naming the intent's function_code and screen_orientation. */
 package com.qihoo.gamecenter.sdk.matrix;
 
 import android.app.Activity;
@@ -15,7 +15,7 @@ public class Matrix {
 	}
 
 	public static void execute(Activity activity, Intent intent, IDispatcherCallback callback) {
-		Ui.screen(activity, "Matrix", "execute " + intent.getIntExtra("function_code", 0));
+		Ui.screen(activity, "Matrix", "execute " + intent.getIntExtra("function_code", 0) + " " + intent.getBooleanExtra("screen_orientation", false));
 	}
 
 	public static void destroy(Activity activity) {
