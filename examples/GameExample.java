@@ -3,6 +3,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import gameserver.GameServer;
+
 import lorlalin.LorlalinActivity;
 import lorlalin.exts.DDPurchase;
 import lorlalin.exts.EGame;
@@ -14,8 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/* The native game's part on the channel given by -Dchannel (default 9): init, one payment (the stand-ins answer
-   unpaid), then more games. Prints every log line; DDPurchase.payCallback lines are the results the game gets. */
+/* The native game's part on the channel given by -Dchannel (default 9, whose pay type the game server stand-in
+   gives): init, one payment (the stand-ins answer unpaid), then more games. Prints every log line;
+   DDPurchase.payCallback lines are the results the game gets. */
 @RunWith(RobolectricTestRunner.class)
 public class GameExample {
 	static final String PARMS = "c1_code=TOOL1&c2_code=TOOL1&c3_appId=300001&c3_appKey=KEY3&c3_code=30000101"
@@ -25,6 +28,7 @@ public class GameExample {
 	@Test
 	public void play() {
 		ShadowLog.stream = System.out;
+		GameServer.start(18765, "stubs/gameserver"); // channel 9 asks it for the pay type
 		Application app = RuntimeEnvironment.getApplication();
 		int channel = Integer.parseInt(System.getProperty("channel", "9"));
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData

@@ -22,7 +22,7 @@ public class LorlalinActivity extends Activity {
 		mGLSurfaceView.setRenderer(new GameRenderer());
 		setContentView(mGLSurfaceView);
 		DDPurchase.onActivityCreate(this);
-		startService(new Intent(this, LorlalinAppInfo.isServiceType(1) ? LorlalinServiceWithNet.class : LorlalinServiceWithoutNet.class));
+		startService(new Intent(this, LorlalinAppInfo.isServiceType(1) ? LorlalinServiceWithNet.class : LorlalinGameService.class));
 	}
 
 	@Override

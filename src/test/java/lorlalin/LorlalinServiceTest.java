@@ -15,7 +15,10 @@ import android.os.SystemClock;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Calendar;
+import java.time.Instant;
+import java.util.Arrays;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.Timer;
 
 import org.junit.After;
@@ -34,18 +37,19 @@ public class LorlalinServiceTest {
 	static final String DIR = "/data/data/com.raldador.lorlalin/";
 	Timer timer;
 
-	/** As the game does: one notification per hour, two messages each. */
-	public static class Game extends LorlalinServiceWithoutNet {
-		@Override
-		public void onCreate() {
-			super.onCreate();
-			for (int h = 0; h < 24; h++) addNotification(h, "t" + h, new String[] {"a" + h, "b" + h});
-		}
-	}
+	static final TimeZone ZONE = TimeZone.getDefault();
+	LorlalinGameService game;
 
 	@After
 	public void stop() {
 		timer.cancel();
+		TimeZone.setDefault(ZONE);
+	}
+
+	/** Makes it half past hour, local time, whenever the test runs: the default time zone is set so. */
+	static void halfPast(int hour) {
+		int offset = (int) ((hour * 60 + 30) * 60000L - Instant.now().toEpochMilli() % 86400000);
+		TimeZone.setDefault(new SimpleTimeZone(offset > 43200000 ? offset - 86400000 : offset, "game"));
 	}
 
 	/** Waits for the timer's first tick (30 s), runs it and returns it. */
@@ -69,8 +73,11 @@ public class LorlalinServiceTest {
 		assertEquals(cls.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
+	/** The game's own service at half past 20, an hour of its reminders; returns its timer's tick. */
 	Runnable game() throws InterruptedException {
-		timer = Robolectric.buildService(Game.class).create().startCommand(0, 1).get().timer;
+		halfPast(20);
+		game = Robolectric.buildService(LorlalinGameService.class).create().startCommand(0, 1).get();
+		timer = game.timer;
 		return tick();
 	}
 
@@ -93,17 +100,19 @@ public class LorlalinServiceTest {
 	public void withoutNetSendsTheHoursNotification() throws Exception {
 		game();
 		Notification n = shadowOf(nm()).getNotification(1);
-		int h = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-		assertEquals("t" + h, n.extras.getString(Notification.EXTRA_TITLE));
-		assertTrue(n.extras.getString(Notification.EXTRA_TEXT).matches("[ab]" + h));
+		LorlalinServiceWithoutNet.ScheduledNotification at20 = game.notifications.get(20);
+		assertEquals(at20.title, n.extras.getString(Notification.EXTRA_TITLE));
+		assertTrue(Arrays.asList(at20.messages).contains(n.extras.getString(Notification.EXTRA_TEXT)));
 		assertEquals(LorlalinActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-		startedBy(0, LorlalinServiceWithoutNet.class);
+		startedBy(0, LorlalinGameService.class);
 	}
 
 	@Test
 	public void withoutNetSendsOnceADay() throws Exception {
 		Runnable tick = game();
 		nm().cancelAll();
+		tick.run();
+		halfPast(13); // no reminder at 13
 		tick.run();
 		assertEquals(0, shadowOf(nm()).size());
 	}

@@ -15,11 +15,14 @@ import android.os.Process;
 import com.raldador.lorlalin.R;
 import com.unicom.dcLoader.Utils;
 
+import gameserver.ServerPayType;
+
 import java.util.Arrays;
 
 import lorlalin.exts.DDPurchase;
 import lorlalin.exts.EGame;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +41,7 @@ import standin.Billing;
 public class ShellTest {
 	final Application app = RuntimeEnvironment.getApplication();
 	final StringBuilder gl = new StringBuilder();
+	String serverPayType = ""; // the game server stand-in's answer on channel 9: none, so glib_game_paytype (mmw)
 
 	void set(int main, int sub, int service) {
 		Bundle m = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
@@ -46,7 +50,13 @@ public class ShellTest {
 		m.putInt("service_type", service);
 	}
 
+	@After
+	public void ownServerPayType() {
+		ServerPayType.serve(null);
+	}
+
 	ActivityController<LorlalinActivity> create(int main, int sub, int service) {
+		if (main == 9) ServerPayType.serve(serverPayType);
 		set(main, sub, service);
 		app.onCreate();
 		ActivityController<LorlalinActivity> c = Robolectric.buildActivity(LorlalinActivity.class).create();
@@ -171,7 +181,7 @@ public class ShellTest {
 
 	@Test
 	public void raldaDorPaysThroughSavedPayTypeAndActivityResult() {
-		app.getSharedPreferences("glib_data", 0).edit().putString("glib_game_paytype", "cte").commit();
+		serverPayType = "cte";
 		LorlalinActivity a = start(9, 0, 0);
 		assertEquals("", pay(null, "c9_code=1"));
 		Intent i = shadowOf(a).getNextStartedActivityForResult().intent;

@@ -1,7 +1,9 @@
 package lorlalin.exts;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.raldador.lib.GLib;
@@ -26,6 +28,8 @@ public class RaldaDor {
 	public static void onActivityCreate(Activity activity) {
 		GLib.activity = activity;
 		GLibPrefsDataManager.getInstance().init(activity);
+		TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		GLibCumtServer.getInstance().requestServerCumtPayType(activity, tm.getSubscriberId()); //向服务器请求支付类型，最多等2秒
 		String type = GLibCumtServer.getInstance().localCumtPayType(); //服务器下发的支付类型优先
 		if (StringUtil.isEmptyStr(type))
 			type = activity.getString(CommUtils.getResString(activity.getPackageName(), "glib_game_paytype"));

@@ -11,18 +11,19 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.estore.ui.CTEStoreSDKActivity;
-import com.raldador.lib.data.GLibPrefsDataManager;
 import com.raldador.lib.pay.GLibCmPay;
+
+import gameserver.ServerPayType;
 
 import java.util.List;
 
 import lorlalin.LorlalinActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
@@ -36,11 +37,10 @@ public class RaldaDorPayTest {
 	private ActivityController<LorlalinActivity> c;
 	private LorlalinActivity a;
 
-	/** Saves the server's pay type (it wins over the resource) and starts the game. */
+	/** Has the game server stand-in answer type (null: its own), which wins over the resource, and starts the game. */
 	private void start(String type) {
 		Billing.take(0); // an answer a failed test left must not reach this one
-		GLibPrefsDataManager.getInstance().init(RuntimeEnvironment.getApplication());
-		GLibPrefsDataManager.getInstance().saveStrData("glib_game_paytype", type);
+		ServerPayType.serve(type);
 		c = Robolectric.buildActivity(LorlalinActivity.class).setup();
 		a = c.get();
 		idle();
@@ -50,6 +50,11 @@ public class RaldaDorPayTest {
 	private void restart() {
 		RaldaDor.onActivityCreate(a);
 		idle();
+	}
+
+	@After
+	public void ownServerPayType() {
+		ServerPayType.serve(null);
 	}
 
 	private static void idle() {
@@ -145,7 +150,8 @@ public class RaldaDorPayTest {
 
 	@Test
 	public void cu() {
-		start("cu");
+		start(null); // stubs/gameserver/server.properties: cu, over glib_game_paytype (mmw)
+		assertTrue(logs("lorlalin.RaldaDor").contains("payType cu"));
 		check(1, new Integer[][] {{null, -1}, {1, 1}, {3, 0}});
 		assertTrue(logs("Utils").contains("pay CU002 -> 3"));
 	}
