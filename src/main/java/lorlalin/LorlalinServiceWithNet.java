@@ -54,9 +54,10 @@ public class LorlalinServiceWithNet extends LorlalinService {
 	}
 
 	protected void loadInfo() {//载入通知
+		BufferedReader reader = null;
 		try {
 			notifications.clear();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(infoPath), "UTF-8"));
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(infoPath), "UTF-8"));
 	        String line; 
 	        boolean headed = false;
 	        while ((line = reader.readLine()) != null) {
@@ -82,6 +83,7 @@ public class LorlalinServiceWithNet extends LorlalinService {
         	reader.close();
 		} catch (Exception e) {
 			lastUpdateTime = 0;
+			try { if (reader != null) reader.close(); } catch (Exception ce) {} //解析出错也关闭文件
 		}
 	}
 

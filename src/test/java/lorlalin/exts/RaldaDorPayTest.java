@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
@@ -127,6 +128,7 @@ public class RaldaDorPayTest {
 	@Test
 	public void cte() {
 		start("cte");
+		DDPurchase.onActivityResult(a, 5, Activity.RESULT_CANCELED, null); // another screen's result, before any pay: ignored
 		Integer[][] rows = {{null, -1}, {0, 1}, {3, 0}};
 		for (int i = 0; i < rows.length; i++) {
 			a.setRequestedOrientation(i == 0 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -142,6 +144,11 @@ public class RaldaDorPayTest {
 			idle();
 			assertEquals("answer " + rows[i][0], (int) rows[i][1], result());
 		}
+		send(1, null); // the player backs out of the pay screen: no result data, a cancel
+		idle();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		idle();
+		assertEquals(0, result());
 		send(3, null); // past the codes: failed at once, nothing started
 		assertEquals(-1, result());
 		idle();

@@ -174,7 +174,7 @@ public class GLibLoginActivity extends Activity implements GLibHttpCallback
 		catch (JSONException e) 
 		{
 		}
-		handler.sendEmptyMessage(2);
+		handler.sendMessage(handler.obtainMessage(1, new JSONObject())); //应答不是JSON：按无code处理，提示"网络数据异常。"
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class GLibNoticeControl implements Runnable
 	Activity parent = null;
 	GLibNoticeView notice = null;
 	private long sleepTime = 30 * 1000;//30秒一次
-	private boolean mLoop = false;
+	private volatile boolean mLoop = false;
 	private long lastRequestTime = System.currentTimeMillis();
 	
 	//公告数据返回后在UI线程显示
@@ -124,8 +124,12 @@ public class GLibNoticeControl implements Runnable
 	
 	public static void Create(Activity activity)
 	{
-		if (instance == null)instance = new GLibNoticeControl(activity);
-		instance.start();
+		if (instance != null && instance.parent != activity) Destroy(); //换了Activity：停掉旧的轮询
+		if (instance == null)
+		{
+			instance = new GLibNoticeControl(activity);
+			instance.start(); //只启动一个轮询线程
+		}
 	}
 	public static void Destroy()
 	{

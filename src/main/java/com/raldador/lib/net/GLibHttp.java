@@ -18,7 +18,7 @@ import java.util.Vector;
 public class GLibHttp implements Runnable {
 
 	private Vector<GLibHttpData> requestQueue;
-	private boolean running = true;
+	private volatile boolean running = true;
 	private int sleepTime;
 	private final static int CONNECTIONTIMEOUT = 3000; // conn time out
 	/**

@@ -12,6 +12,7 @@ import com.estore.ui.CTEStoreSDKActivity;
 import com.raldador.lib.util.CommUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Pays through CTEStoreSDKActivity started for a result. The fee index is both the request code
@@ -85,8 +86,10 @@ public class GLibCtePay implements GLibPay {
     public void onActivityResult(int feeIndex, int resule, Intent data) {
         // The request code passed in is the fee index that pay() used for startActivityForResult.
         Log.e("GLib", "GLibCtePay feeIndex:" + feeIndex );       
-        Bundle bundle = data.getExtras();
-        int nRespcode = bundle.getInt("resultCode");
+        Bundle bundle = data == null ? null : data.getExtras();
+        // No result data (the user backed out of the pay screen) counts as a cancel.
+        int nRespcode = bundle == null ? 3 : bundle.getInt("resultCode");
+        if (m_callback_set == null) return; // no pay has started: the result is not ours
         // Taking the callback out before dispatching means a repeated result for the same index
         // finds null and is dropped.
         GLibPayCallback callback = m_callback_set.get("" + feeIndex);
@@ -143,10 +146,10 @@ public class GLibCtePay implements GLibPay {
                 bundle.putString("chargeName", m_feeNames[feeIndex]);
                 
                 bundle.putInt("priceType", 0);
-                // Money is stored in hundredths, so "600" becomes 6.0 and is sent as "6.00". The
-                // format uses the default locale, so the decimal separator follows the device.
+                // Money is stored in hundredths, so "600" becomes 6.0 and is sent as "6.00", with a
+                // point whatever the device's locale.
                 float value = Float.parseFloat(m_feeMoneys[feeIndex])/100;
-                String fee_money = String.format("%.2f", value);
+                String fee_money = String.format(Locale.US, "%.2f", value);
                 bundle.putString("price", fee_money);
                 bundle.putString("requestId", "1000956");
                 // Stored before the launch so the result can find it. A second pay with the same
