@@ -74,7 +74,7 @@ public class GLibCumtServer implements GLibHttpCallback
 	{
 		activity = _activity;
 		imsi = _imsi;
-		url = (String)activity.getString(CommUtils.getResString(activity.getPackageName(), "glib_cmutw_url"));
+		url = activity.getString(CommUtils.getResString(activity.getPackageName(), "glib_cmutw_url"));
 		Log.v("GLib.GLibCumtServer.requestServer",(url!=null&&url.length()>0)?url:"");
 		
 		
@@ -93,11 +93,11 @@ public class GLibCumtServer implements GLibHttpCallback
 	
 	public void post()
 	{
-		Log.i("GLib.cumtServer.post.start", new Long(System.currentTimeMillis()).toString());
+		Log.i("GLib.cumtServer.post.start", String.valueOf(System.currentTimeMillis()));
 		String data = encrypt(jstrUpload());
 		http.httpPost(url,data,this,true);
 		
-		Log.i("GLib.cumtServer.post.end", new Long(System.currentTimeMillis()).toString());
+		Log.i("GLib.cumtServer.post.end", String.valueOf(System.currentTimeMillis()));
 	}
 	
 
@@ -220,7 +220,7 @@ public class GLibCumtServer implements GLibHttpCallback
 			
 			time = jsonObj.getLong("timetamp");
 
-			serverTimeStamp = new Long(time).toString();
+			serverTimeStamp = String.valueOf(time);
 			setCumtServerTimeStamp(serverTimeStamp);
 			
 			GLibPrefsDataManager.getInstance().saveStrData("glib_game_paytype", serverPayType);

@@ -133,8 +133,7 @@ public class GLibQiHooCommunity implements GLibCommunity {
 		// Reset to false before every login request.
 		mIsInOffline = false;
 		Intent intent = getLoginIntent(isLandScape);
-		IDispatcherCallback callback = mLoginCallback;
-		Matrix.execute(this.activity, intent, callback);
+		Matrix.execute(this.activity, intent, mLoginCallback);
 	}
 
 	/**

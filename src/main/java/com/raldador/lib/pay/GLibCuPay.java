@@ -115,8 +115,7 @@ public class GLibCuPay implements GLibPay{
      * */
     private String getString(String key) {
         // Returns null when the resource id is not positive.
-        int ret = 0;
-        ret = CommUtils.getResString(activity.getPackageName(), key);
+        int ret = CommUtils.getResString(activity.getPackageName(), key);
         return (ret > 0)?activity.getString(ret):null;
     }
     

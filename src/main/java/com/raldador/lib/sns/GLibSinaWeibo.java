@@ -52,7 +52,7 @@ public class GLibSinaWeibo extends GLibWeiboBase implements GLibWebViewListener,
 				activity.getPackageName(), "redirect_url_2"));
 		SharedPreferences preferences = GLib.GLibSns.getPreference();
 		data.setAccess_token(preferences.getString("access_token_2", null));
-		data.setExpires_in((preferences.getString("expires_in_2", null)));
+		data.setExpires_in(preferences.getString("expires_in_2", null));
 	}
 
 	/**
