@@ -28,7 +28,7 @@ public abstract class LorlalinService extends Service {
 	protected void sendNotification(Class activityClass, int id, String title, String content) { //通知栏消息，点击打开游戏
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel("lorlalin", "游戏通知", NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(this, "lorlalin");
 		} else {

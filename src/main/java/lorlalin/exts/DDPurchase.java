@@ -21,7 +21,7 @@ public class DDPurchase {
 	public static void onApplicationCreate(Context context) throws Exception {
 		Log.i("lorlalin.DDPurchase", "onApplicationCreate");
 		switch (LorlalinAppInfo.mainChannelIdForPSdk()) {
-		case 4:
+		case CUGame.MAIN_CHANNEL_ID:
 			CUGame.onApplicationCreate(context);
 			break;
 		case 5:
@@ -37,8 +37,8 @@ public class DDPurchase {
 	public static void onActivityCreate(LorlalinActivity activity) {
 		int channelId = LorlalinAppInfo.mainChannelIdForPSdk();
 		switch (channelId) {
-		case 1:
-		case 2:
+		case EGame.MAIN_CHANNEL_ID_1:
+		case EGame.MAIN_CHANNEL_ID_2:
 			EGame.onActivityCreate(activity);
 			break;
 		case 9:
@@ -53,7 +53,7 @@ public class DDPurchase {
 		case 3:
 			CMMM.onActivityResume(activity);
 			break;
-		case 4:
+		case CUGame.MAIN_CHANNEL_ID:
 			CUGame.onActivityResume(activity);
 			break;
 		case 9:
@@ -77,7 +77,7 @@ public class DDPurchase {
 		case 3:
 			CMMM.onActivityPause(activity);
 			break;
-		case 4:
+		case CUGame.MAIN_CHANNEL_ID:
 			CUGame.onActivityPause(activity);
 			break;
 		case 9:
@@ -146,8 +146,8 @@ public class DDPurchase {
 		Properties cfg = ParmUtil.parseParms(payParms);
 		int channelId = LorlalinAppInfo.mainChannelIdForPSdk();
 		switch (channelId) {
-		case 1:
-		case 2:
+		case EGame.MAIN_CHANNEL_ID_1:
+		case EGame.MAIN_CHANNEL_ID_2:
 			if (LorlalinAppInfo.isServiceType(1)) {
 				EGame.payForNG(id, item, cpParams, cent / 100);
 				break;
@@ -161,7 +161,7 @@ public class DDPurchase {
 		case 3:
 			CMMM.pay(id, cpParams, cfg.getProperty("c" + channelId + "_code"));
 			break;
-		case 4:
+		case CUGame.MAIN_CHANNEL_ID:
 			CUGame.pay(id, cpParams, cfg.getProperty("c" + channelId + "_code"));
 			break;
 		case 5:

@@ -35,7 +35,7 @@ public class EGame {
 	}
 	
 	public static boolean exitApp() {
-		if (LorlalinAppInfo.mainChannelIdForPSdk() != 1 && LorlalinAppInfo.mainChannelIdForPSdk() != 2) 
+		if (LorlalinAppInfo.mainChannelIdForPSdk() != MAIN_CHANNEL_ID_1 && LorlalinAppInfo.mainChannelIdForPSdk() != MAIN_CHANNEL_ID_2) 
 			return false;
 		
 		LorlalinActivity.ddActivity.runOnUiThread(new Runnable() {
