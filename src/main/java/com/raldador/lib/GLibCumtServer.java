@@ -32,8 +32,8 @@ public class GLibCumtServer implements GLibHttpCallback
 	private Activity activity = null;
 	
 	//Cumt变量
-	private String cumtServerPayType = null;			//服务器射幻类型
-	private String cumtServerTimeStamp = null;		//服务器射幻类型时间戳
+	private String cumtServerPayType = null;			//服务器支付类型
+	private String cumtServerTimeStamp = null;		//服务器支付类型时间戳
 	
 	static final long WAITTIMEOUT = 2000;						// 等待超时
 	
@@ -186,7 +186,7 @@ public class GLibCumtServer implements GLibHttpCallback
 	
 		
 	
-	//7.服务器返回射幻类型
+	//7.服务器返回支付类型
 	public String getCumtServerPayType() {
 		return cumtServerPayType;
 	}

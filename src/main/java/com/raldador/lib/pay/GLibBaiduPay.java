@@ -198,8 +198,8 @@ public class GLibBaiduPay implements GLibPay {
 	private void initAds() {
 		DKPlatform.getInstance().bdgameInit(activity, new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String paramString) {
-				Log.d("GLibBaiduPay", "bggameInit success" + paramString);
+			public void onResponse(String response) {
+				Log.d("GLibBaiduPay", "bggameInit success" + response);
 			}
 		});
 	}
@@ -252,10 +252,10 @@ public class GLibBaiduPay implements GLibPay {
 		}
 
 		@Override
-		public void onResponse(String paramString) {
-			Log.e("GamePropsActivity", paramString);
+		public void onResponse(String response) {
+			Log.e("GamePropsActivity", response);
 			try {
-				JSONObject object = new JSONObject(paramString);
+				JSONObject object = new JSONObject(response);
 				int mStatusCode = object.getInt("function_status_code");
 				if (mStatusCode == 3015) {
 					payCallback.onPayResult(0,

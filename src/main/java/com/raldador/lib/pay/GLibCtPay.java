@@ -116,26 +116,26 @@ public class GLibCtPay implements GLibPay {
 		}
 
 		@Override
-		public void payFailed(Map<String, String> arg0, int arg1) {
+		public void payFailed(Map<String, String> params, int code) {
 			// 支付失败
-			Log.e("Pay_CT", arg0.get("toolsAlias") + "支付失败：错误代码：" + arg1);
+			Log.e("Pay_CT", params.get("toolsAlias") + "支付失败：错误代码：" + code);
 			
 			payCallback.onPayResult(0, feeIndex);
 
 		}
 
 		@Override
-		public void paySuccess(Map<String, String> arg0) {
+		public void paySuccess(Map<String, String> params) {
 			// 支付成功
-			Log.e("Pay_CT", arg0.get("toolsAlias") + "支付成功");
+			Log.e("Pay_CT", params.get("toolsAlias") + "支付成功");
 			
 			payCallback.onPayResult(1, feeIndex);
 		}
 
 		@Override
-		public void payCancel(Map<String, String> arg0) {
+		public void payCancel(Map<String, String> params) {
 			// 支付取消
-			Log.e("Pay_CT", arg0.get("toolsAlias") + "支付取消");
+			Log.e("Pay_CT", params.get("toolsAlias") + "支付取消");
 			payCallback.onPayResult(2, feeIndex);
 		}
 	}// class

@@ -72,14 +72,14 @@ public class GLibMmwPay implements GLibPay, OnPurchaseListener {
     }
   
     @Override
-    public void onBillingFinish(String error_code, final HashMap<String, Object> arg1) { 
+    public void onBillingFinish(String error_code, final HashMap<String, Object> info) { 
         // the method is the same as "onBillingFinish" of "OnPurchaseListener"
         if (("1030000".equalsIgnoreCase(error_code)
             || "1020000".equalsIgnoreCase(error_code)
             || "1090003".equalsIgnoreCase(error_code))
             && (payCallback != null)) {
-            if (arg1 != null) {
-                Log.e("GLib:MMWPay:", "PAY_SUCCESS code:" + error_code + "HashMap:" + arg1);
+            if (info != null) {
+                Log.e("GLib:MMWPay:", "PAY_SUCCESS code:" + error_code + "HashMap:" + info);
                 payCallback.onPayResult(1, lastFeeIndex);
             }
         } else if (payCallback != null){

@@ -171,9 +171,7 @@ public class GLibQqPay implements GLibPay{
                     case 1:
 
                     	Log.e("GLib", "OPERATOR_TELECOM"+feeIndex);
-                    	// new callBack names the inner class below, not the field of the same
-                    	// name.
-                    	smsAPI.setCallBack(new callBack(feeIndex, payCallback));
+                    	smsAPI.setCallBack(new SmsPayCallBack(feeIndex, payCallback));
 						smsAPI.setTelecomGameBase(20);
 						// Any exception here is only logged, and no result reaches the caller.
 						try {
@@ -190,7 +188,7 @@ public class GLibQqPay implements GLibPay{
                     case 2:
 
                     	Log.e("GLib", "OPERATOR_TELECOM"+feeIndex);
-                    	smsAPI.setCallBack(new callBack(feeIndex, payCallback));
+                    	smsAPI.setCallBack(new SmsPayCallBack(feeIndex, payCallback));
 						smsAPI.setUnicomGameBase(1);
 						// The unicom path passes the cu code both as the code string and as the
 						// parsed int.
@@ -282,12 +280,12 @@ public class GLibQqPay implements GLibPay{
     /**
      * 回调类
      */
-    private class callBack implements TencentUnipayCallBack
+    private class SmsPayCallBack implements TencentUnipayCallBack
 	{
 		/**
 		 * Writes the outer feeIndex and m_payCallback, replacing any earlier pending pay.
 		 */
-		public callBack(int fee, GLibPayCallback payCallback)
+		public SmsPayCallBack(int fee, GLibPayCallback payCallback)
 		{
 			feeIndex = fee;
 			m_payCallback = payCallback;
@@ -325,11 +323,11 @@ public class GLibQqPay implements GLibPay{
         	m_payCallback = null;
         }
         @Override
-        public void onBillingFinish(int arg1, HashMap arg2,String arg3){
+        public void onBillingFinish(int code, HashMap arg2,String arg3){
 			// Reports 1 for the MM success codes that GLibMmwPay accepts, else 0.
 			if (m_payCallback != null)
 			{
-				m_payCallback.onPayResult((arg1 == 1030000 || arg1 == 1020000 || arg1 == 1090003) ? 1 : 0, feeIndex);
+				m_payCallback.onPayResult((code == 1030000 || code == 1020000 || code == 1090003) ? 1 : 0, feeIndex);
 			}	
         }
         

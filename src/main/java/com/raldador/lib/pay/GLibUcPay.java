@@ -236,19 +236,19 @@ public class GLibUcPay implements GLibPay {
 			@Override
 			public void run() {
 				Log.e("UC", "UCPAY");
-				Intent intent2 = new Intent();
-				intent2.putExtra("app_name", gameName);
+				Intent intent = new Intent();
+				intent.putExtra("app_name", gameName);
 				// Amounts are divided by 100 with integer division: "600" gives "6", and "650"
 				// also gives "6". A non-numeric entry throws NumberFormatException on the handler
 				// thread.
-				intent2.putExtra("order_amount", "" + Integer.parseInt(feeMoneys[feeIndex]) / 100);
-				intent2.putExtra("product_name", feeNames[feeIndex]);
-				intent2.putExtra("pay_code", feeCodes[feeIndex]);
-				intent2.putExtra("attach_info", "dodo");
+				intent.putExtra("order_amount", "" + Integer.parseInt(feeMoneys[feeIndex]) / 100);
+				intent.putExtra("product_name", feeNames[feeIndex]);
+				intent.putExtra("pay_code", feeCodes[feeIndex]);
+				intent.putExtra("attach_info", "dodo");
 				try {
 					// Only exceptions thrown by the call are caught here; payment outcomes arrive
 					// through UcCallback.
-					SDKCore.pay(activity, intent2, new UcCallback(feeIndex, payCallback));
+					SDKCore.pay(activity, intent, new UcCallback(feeIndex, payCallback));
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

@@ -50,10 +50,10 @@ public class GLibShare extends GLibWeiboBase {
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
 
-				Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, width,
+				Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width,
 						height, true);
 				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-				bitmap1.compress(Bitmap.CompressFormat.JPEG, 100,
+				scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 						byteArrayOutputStream);
 				BufferedOutputStream bufferedOutputStream = null;
 				FileOutputStream fileOutputStream = null;
@@ -80,17 +80,17 @@ public class GLibShare extends GLibWeiboBase {
 
 				}
 				if (file != null) {
-					Intent intent2 = new Intent(Intent.ACTION_SEND);
-					intent2.setType("image/*");
+					Intent intent = new Intent(Intent.ACTION_SEND);
+					intent.setType("image/*");
 					ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
-					intent2.setComponent(comp);
-					intent2.putExtra(Intent.EXTRA_SUBJECT, "分享");
-					intent2.putExtra(Intent.EXTRA_TEXT, msg.getText());
-					intent2.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/hcpicture.png"));
-					intent2.putExtra("Kdescription", msg.getText());
-					intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.setComponent(comp);
+					intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
+					intent.putExtra(Intent.EXTRA_TEXT, msg.getText());
+					intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/hcpicture.png"));
+					intent.putExtra("Kdescription", msg.getText());
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					// Success here is not reported to callback; only failures are.
-					activity.startActivity(Intent.createChooser(intent2, "分享"));
+					activity.startActivity(Intent.createChooser(intent, "分享"));
 				} else {
 					callback.onFail(16, "");
 				}
@@ -98,12 +98,12 @@ public class GLibShare extends GLibWeiboBase {
 				callback.onFail(16, "");
 			}
 		} else {
-			Intent intent2 = new Intent(Intent.ACTION_SEND);
-			intent2.setType("text/plain");
-			intent2.putExtra(Intent.EXTRA_SUBJECT, "分享");
-			intent2.putExtra(Intent.EXTRA_TEXT, msg.getText());
-			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			activity.startActivity(Intent.createChooser(intent2, "分享"));
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("text/plain");
+			intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
+			intent.putExtra(Intent.EXTRA_TEXT, msg.getText());
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			activity.startActivity(Intent.createChooser(intent, "分享"));
 		}
 	}
 }

@@ -114,10 +114,10 @@ public class GLibSinaWeibo extends GLibWeiboBase implements GLibWebViewListener,
 					int width = bitmap.getWidth();
 					int height = bitmap.getHeight();
 
-					Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, width,
+					Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width,
 							height, true);
 					ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-					bitmap1.compress(Bitmap.CompressFormat.PNG, 100,
+					scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100,
 							byteArrayOutputStream);
 					BufferedOutputStream bufferedOutputStream = null;
 					FileOutputStream fileOutputStream = null;
